@@ -19,6 +19,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -270,6 +271,12 @@ public class MainWebView extends DynamicBaseWebViewActivity {
             }
         }, 3000);
     }
+    // The page asks for game p[0]'s package through the bridge.
+    public void downloadGame(List p)
+    {
+        new DownloadGame(this, (String) p.get(0)).start();
+    }
+
     public void splashEnd()
     {
         //显示loadingWebView
