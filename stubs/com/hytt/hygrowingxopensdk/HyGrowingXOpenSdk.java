@@ -23,7 +23,6 @@ public class HyGrowingXOpenSdk {
         log("init " + appKey);
     }
 
-    /** The growth page for uid. */
     public String pageUrl(String page, String uid)
     {
         return log("hygrowingx://" + page + "?appKey=" + appKey + "&uid=" + uid);

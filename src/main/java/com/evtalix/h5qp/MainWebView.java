@@ -271,7 +271,7 @@ public class MainWebView extends DynamicBaseWebViewActivity {
             }
         }, 3000);
     }
-    // The page asks for game p[0]'s package through the bridge.
+    // The page asks for game p[0] through the bridge.
     public void downloadGame(List p)
     {
         new DownloadGame(this, (String) p.get(0)).start();
