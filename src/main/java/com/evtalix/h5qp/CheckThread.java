@@ -34,8 +34,9 @@ public class CheckThread implements Runnable {
     public void run()
     {
         List<String> files = activity.config.changedFiles;
+        Object url = SysTools.GetMetaData("appinfo.updateurl");
         for (int i = 0; i < files.size(); i++) {
-            if (!ComFunc.download(SysTools.GetMetaData("appinfo.updateurl") + files.get(i), activity.downloadPath + files.get(i))) {
+            if (!ComFunc.download(url + files.get(i), activity.downloadPath + files.get(i))) {
                 activity.downloadFailed("main/lobby");
                 return;
             }
