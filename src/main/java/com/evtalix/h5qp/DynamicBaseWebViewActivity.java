@@ -186,7 +186,7 @@ public class DynamicBaseWebViewActivity extends BaseWebViewActivity{
             return;
         }
         // 银联支付SDK返回数据
-        String result = data.getExtras().getString("pay_result");
+        String result = data.getStringExtra("pay_result");
         // Both payment plugins receive the result whatever the requestCode was.
         chinaUMS.umspayResult(result);
         hcChinaUMS.umspayResult(result);

@@ -206,6 +206,7 @@ public class AppTest {
         assertFalse(logs().toString().contains("pay_result"));
         shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         expect("onNativeCallback", "{'pay_result':'success','callback_id':9}");
+        shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, new Intent());
     }
 
     @Test
