@@ -1,7 +1,5 @@
 package com.evtalix.h5qp;
 
-import android.app.Activity;
-
 import com.evtalix.h5qp.gtea.tools.TDF;
 
 import java.util.ArrayList;
@@ -13,13 +11,12 @@ public class Config {
 
     public final List<String> changedFiles = new ArrayList<String>();
 
-    public Config(Activity activity)
+    public Config(BaseWebViewActivity activity)
     {
-        BaseWebViewActivity base = (BaseWebViewActivity) activity;
         TDF remote = new TDF();
         TDF local = new TDF();
-        remote.LoadFile(base.checkThread.m_sFileListCPath + base.listFilename);
-        local.LoadFile(base.gamePath + base.listFilename);
+        remote.LoadFile(activity.checkThread.m_sFileListCPath + activity.listFilename);
+        local.LoadFile(activity.gamePath + activity.listFilename);
         for (Map.Entry<String, String> row : remote.rows.entrySet()) {
             if (!row.getValue().equals(local.rows.get(row.getKey()))) changedFiles.add(row.getKey());
         }
