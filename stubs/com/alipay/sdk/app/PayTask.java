@@ -12,7 +12,7 @@ public class PayTask {
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading)
     {
-        Map<String, String> result = new HashMap<String, String>();
+        Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
         return result;
     }

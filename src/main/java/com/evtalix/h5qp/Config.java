@@ -9,7 +9,7 @@ import java.util.Map;
 /** The lobby files whose version on the update server differs from the local list. */
 public class Config {
 
-    public final List<String> changedFiles = new ArrayList<String>();
+    public final List<String> changedFiles = new ArrayList<>();
 
     public Config(BaseWebViewActivity activity)
     {

@@ -9,7 +9,7 @@ import java.util.Map;
 /** A tab-delimited file list: one "path\tversion" row per line. */
 public class TDF {
 
-    public final Map<String, String> rows = new LinkedHashMap<String, String>();
+    public final Map<String, String> rows = new LinkedHashMap<>();
 
     /** True when the file at path gave at least one row. */
     public boolean LoadFile(String path)
