@@ -178,7 +178,8 @@ public class BaseWebViewActivity extends Activity {
                 });
             }
         }, "gbxNative");
-        addContentView(webView, new ViewGroup.LayoutParams(-1, -1));
+        addContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void loadGameHtml()
