@@ -291,7 +291,7 @@ public class MainWebView extends DynamicBaseWebViewActivity {
         imageView.setVisibility(View.INVISIBLE);
         Drawable drawable = imageView.getDrawable();
         if (drawable != null && drawable instanceof BitmapDrawable) {
-            Bitmap bitmap = ((BitmapDrawable) (drawable)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             // The isRecycled check prevents recycling a bitmap a second time.
             if ((bitmap != null) && !bitmap.isRecycled()) {
                 bitmap.recycle();
