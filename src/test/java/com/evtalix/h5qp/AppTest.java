@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The app's jobs, run in Robolectric against stubs/server, the tests playing the device. */
+/** What the app does, run in Robolectric against stubs/server, the tests playing the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.DrawingWebView.class)
 public class AppTest {
